@@ -1,0 +1,22 @@
+// Stand-in for Brigadier's ArgumentCommandNode: a named, typed argument.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.function.Predicate;
+
+public class ArgumentCommandNode<S, T> extends CommandNode<S> {
+    private final String name;
+    private final ArgumentType<T> type;
+
+    public ArgumentCommandNode(String name, ArgumentType<T> type, Predicate<S> requirement, Command<S> command) {
+        super(requirement, command);
+        this.name = name;
+        this.type = type;
+    }
+
+    @Override public String getName() { return name; }
+    @Override public Object parse(String word) throws CommandSyntaxException { return type.parse(word); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's BlockTags (class_3481): the leaves tag.
+package net.minecraft;
+
+public class class_3481 {
+    public static final class_6862<class_2248> field_15503 = new class_6862<>(class_2960.method_60655("minecraft", "leaves"));
+}
