@@ -28,6 +28,7 @@ public class class_310 {
         this.field_1724 = player;
         this.server = server;
         this.particleManager = new class_702(world);
+        this.particleManager.loadFactories();
         world.spawnEntity(player);
     }
 

@@ -26,14 +26,14 @@ public class ClothConfigScreen extends class_437 {
     public List<ConfigCategory> getCategories() { return categories; }
 
     /**
-     * Refused while any entry holds a value outside its bounds (the first such error is returned);
+     * Refused while any entry holds a value outside its bounds (the first such entry and its error are returned);
      * else each entry's save consumer runs in order, then the saving runnable.
      */
     public Optional<class_2561> saveAll() {
         for (ConfigCategory category : categories) {
             for (AbstractConfigListEntry<?> entry : category.getEntries()) {
                 Optional<class_2561> error = entry.getError();
-                if (error.isPresent()) return error;
+                if (error.isPresent()) return Optional.of(class_2561.method_43470(entry.getFieldName().getString() + ": " + error.get().getString()));
             }
         }
         categories.forEach(category -> category.getEntries().forEach(AbstractConfigListEntry::save));
