@@ -51,14 +51,17 @@ public abstract class class_703 {
         }
     }
 
-    /** Moves by (dx, dy, dz); with collision on, a move into a solid block is stopped on that axis. */
+    /**
+     * Moves by (dx, dy, dz); with collision on, a move into another, solid block is stopped on that
+     * axis at the block's face. A block the particle is already inside does not stop it.
+     */
     public void method_3069(double dx, double dy, double dz) {
         double wantedX = dx, wantedY = dy, wantedZ = dz;
         if (field_3862) {
-            if (solid(field_3874 + dx, field_3854, field_3871)) dx = 0;
-            if (solid(field_3874 + dx, field_3854, field_3871 + dz)) dz = 0;
-            if (solid(field_3874 + dx, field_3854 + dy, field_3871 + dz)) {
-                dy = dy < 0 ? Math.floor(field_3854 + dy) + 1 - field_3854 : 0;
+            if (blocked(field_3874 + dx, field_3854, field_3871)) dx = 0;
+            if (blocked(field_3874 + dx, field_3854, field_3871 + dz)) dz = 0;
+            if (blocked(field_3874 + dx, field_3854 + dy, field_3871 + dz)) {
+                dy = dy < 0 ? Math.floor(field_3854) - field_3854 : 0;
             }
         }
         field_3874 += dx;
@@ -69,8 +72,9 @@ public abstract class class_703 {
         if (wantedZ != dz) field_3850 = 0;
     }
 
-    private boolean solid(double x, double y, double z) {
-        return field_3851.method_8320(class_2338.ofFloored(x, y, z)).isSolid();
+    private boolean blocked(double x, double y, double z) {
+        class_2338 target = class_2338.ofFloored(x, y, z);
+        return !target.equals(class_2338.ofFloored(field_3874, field_3854, field_3871)) && field_3851.method_8320(target).isSolid();
     }
 
     /** Full light under the open sky, block light only beneath cover. */
