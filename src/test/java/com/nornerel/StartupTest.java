@@ -82,15 +82,17 @@ class StartupTest {
     }
 
     @Test
-    void complementaryPacksGetTheUniformsOnce() throws Exception {
-        ShaderPackAutoPatcher.patchAll();
-        String patched = readProperties(pack("ComplementaryReimagined_x.zip"));
-        assertTrue(patched.startsWith("oldfog=true\n"), patched);
-        assertFalse(patched.contains("stale"), patched);
-        for (String uniform : new String[] {"customWindAngle", "customWindStrength", "customShelterFactor"}) {
-            assertEquals(1, patched.split(uniform, -1).length - 1, patched);
+    void complementaryPacksGetTheUniformsOnceEvenWhenPatchedTwice() throws Exception {
+        for (int patches = 1; patches <= 2; patches++) {
+            String patched = readProperties(pack("ComplementaryReimagined_x.zip"));
+            assertTrue(patched.startsWith("oldfog=true\n"), patched);
+            assertFalse(patched.contains("stale"), patched);
+            for (String uniform : new String[] {"customWindAngle", "customWindStrength", "customShelterFactor"}) {
+                assertEquals(1, patched.split(uniform, -1).length - 1, patched);
+            }
+            assertTrue(patched.contains("uniform.float.customWindAngle = com.nornerel.wind.WindManager.getInstance().getShaderWindAngle()"));
+            ShaderPackAutoPatcher.patchAll();
         }
-        assertTrue(patched.contains("uniform.float.customWindAngle = com.nornerel.wind.WindManager.getInstance().getShaderWindAngle()"));
         assertEquals("oldfog=true\n", readProperties(pack("other_pack.zip")));
     }
 
