@@ -22,6 +22,7 @@ import net.minecraft.class_757;
 import net.minecraft.class_758;
 import net.minecraft.class_765;
 import net.minecraft.class_778;
+import net.minecraft.client.main.Main;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
@@ -44,33 +45,23 @@ class MixinsTest extends GameTestBase {
         assertTrue(RenderSystem.getShaderFogEnd() < 192.0F);
     }
 
-    private static float[] topCorner(class_2248 block, class_4587 matrices) {
-        float[] corner = new float[3];
-        int[] count = new int[1];
-        class_4588 consumer = new class_4588() {
-            @Override public class_4588 method_22912(float x, float y, float z) {
-                if (count[0]++ == 0) { corner[0] = x; corner[1] = y; corner[2] = z; }
-                return this;
-            }
-            @Override public class_4588 method_22913(float u, float v) { return this; }
-            @Override public class_4588 method_22915(float r, float g, float b, float a) { return this; }
-            @Override public class_4588 method_60803(int light) { return this; }
-        };
-        new class_778().method_3374(game.world, new class_1087() {}, block.getDefaultState(), new class_2338(3, 65, 3), matrices, consumer, true, class_5819.create(), 1L, 0);
-        return corner;
+    private static Vector3f topCorner(class_2248 block, class_4587 matrices) {
+        Main.Vertices vertices = new Main.Vertices();
+        new class_778().method_3374(game.world, new class_1087() {}, block.getDefaultState(), new class_2338(3, 65, 3), matrices, vertices, true, class_5819.create(), 1L, 0);
+        return vertices.positions.get(0);
     }
 
     @Test
     void foliageIsShornDownwindAndTheStackStaysBalanced() {
         strongWindAlongZ(3);
         class_4587 matrices = new class_4587();
-        float[] grass = topCorner(class_2246.field_10479, matrices);
-        assertEquals(0.0F, grass[0], 1e-6);
-        assertTrue(grass[2] > 0.3F, "top shifted downwind: " + grass[2]);
+        Vector3f grass = topCorner(class_2246.field_10479, matrices);
+        assertEquals(0.0F, grass.x, 1e-6);
+        assertTrue(grass.z > 0.3F, "top shifted downwind: " + grass.z);
         assertEquals(1, matrices.depth());
-        assertEquals(0.0F, topCorner(class_2246.field_10566, matrices)[2], "dirt does not sway");
+        assertEquals(0.0F, topCorner(class_2246.field_10566, matrices).z, "dirt does not sway");
         config().enableShaderWind = false;
-        assertEquals(0.0F, topCorner(class_2246.field_10479, matrices)[2]);
+        assertEquals(0.0F, topCorner(class_2246.field_10479, matrices).z);
     }
 
     @Test

@@ -9,10 +9,11 @@ import com.nornerel.particle.ParticleManager;
 import java.util.List;
 
 import net.minecraft.class_2394;
-import net.minecraft.class_243;
 import net.minecraft.class_4184;
-import net.minecraft.class_4588;
 import net.minecraft.class_703;
+import net.minecraft.client.main.Main;
+
+import org.joml.Vector3f;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,18 +23,11 @@ class ParticlesTest extends GameTestBase {
     record Drawn(int quads, double x, double y, double z) {}
 
     static Drawn draw(class_703 particle) {
-        double[] sum = new double[4];
-        class_4588 consumer = new class_4588() {
-            @Override public class_4588 method_22912(float x, float y, float z) {
-                sum[0] += x; sum[1] += y; sum[2] += z; sum[3]++;
-                return this;
-            }
-            @Override public class_4588 method_22913(float u, float v) { return this; }
-            @Override public class_4588 method_22915(float r, float g, float b, float a) { return this; }
-            @Override public class_4588 method_60803(int light) { return this; }
-        };
-        particle.method_3074(consumer, new class_4184(), 1.0F);
-        return new Drawn((int) sum[3] / 4, sum[0] / sum[3], sum[1] / sum[3], sum[2] / sum[3]);
+        Main.Vertices vertices = new Main.Vertices();
+        particle.method_3074(vertices, new class_4184(), 1.0F);
+        Vector3f sum = vertices.positions.stream().reduce(new Vector3f(), Vector3f::add);
+        int count = vertices.positions.size();
+        return new Drawn(count / 4, sum.x / count, sum.y / count, sum.z / count);
     }
 
     static class_703 spawn(class_2394 type, double x, double y, double z, double vy) {

@@ -9,6 +9,8 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TreeMap;
@@ -178,24 +180,30 @@ public class Main {
         Vector3f top = client.field_1769.rainStreakTop;
         print(String.format("Rain shear: a streak's top 10 blocks up is drawn at x %.3f, z %.3f", top.x, top.z));
 
-        float[] first = new float[3];
-        int[] vertices = new int[1];
-        class_4588 consumer = new class_4588() {
-            @Override public class_4588 method_22912(float x, float y, float z) {
-                if (vertices[0]++ == 0) { first[0] = x; first[1] = y; first[2] = z; }
-                return this;
-            }
-            @Override public class_4588 method_22913(float u, float v) { return this; }
-            @Override public class_4588 method_22915(float r, float g, float b, float a) { return this; }
-            @Override public class_4588 method_60803(int light) { return this; }
-        };
+        Vertices foliage = new Vertices();
         class_2248 block = world.method_8320(FOLIAGE).method_26204();
-        new class_778().method_3374(world, new class_1087() {}, world.method_8320(FOLIAGE), FOLIAGE, new class_4587(), consumer, true, class_5819.create(), 42L, 0);
-        print(String.format("Foliage %s at %s: top corner drawn at x %.3f, z %.3f (unshorn 0, 0)", block, FOLIAGE, first[0], first[2]));
+        new class_778().method_3374(world, new class_1087() {}, world.method_8320(FOLIAGE), FOLIAGE, new class_4587(), foliage, true, class_5819.create(), 42L, 0);
+        Vector3f first = foliage.positions.get(0);
+        print(String.format("Foliage %s at %s: top corner drawn at x %.3f, z %.3f (unshorn 0, 0)", block, FOLIAGE, first.x, first.z));
 
-        vertices[0] = 0;
-        client.particleManager.render(consumer, camera, 0.5F);
-        print("Particle quads drawn: " + vertices[0] / 4);
+        Vertices particles = new Vertices();
+        client.particleManager.render(particles, camera, 0.5F);
+        print("Particle quads drawn: " + particles.positions.size() / 4);
+    }
+
+    /** A vertex consumer that keeps the positions drawn to it. */
+    public static class Vertices implements class_4588 {
+        public final List<Vector3f> positions = new ArrayList<>();
+
+        @Override
+        public class_4588 method_22912(float x, float y, float z) {
+            positions.add(new Vector3f(x, y, z));
+            return this;
+        }
+
+        @Override public class_4588 method_22913(float u, float v) { return this; }
+        @Override public class_4588 method_22915(float red, float green, float blue, float alpha) { return this; }
+        @Override public class_4588 method_60803(int light) { return this; }
     }
 
     private void openConfig() {
