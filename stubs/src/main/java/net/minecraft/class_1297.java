@@ -52,16 +52,8 @@ public abstract class class_1297 implements class_5568 {
         return new class_243(Math.sin(w) * Math.cos(p), -Math.sin(p), Math.cos(w) * Math.cos(p));
     }
 
-    public boolean method_5799() {
-        class_2680 state = world.method_8320(method_24515());
-        return !state.method_26227().method_15769() && !state.method_27852(class_2246.field_10124) && !isInLavaBlock(state);
-    }
-
-    public boolean method_5771() { return isInLavaBlock(world.method_8320(method_24515())); }
-
-    private static boolean isInLavaBlock(class_2680 state) {
-        return !state.method_26227().method_15769() && state.method_26204().toString().endsWith("lava");
-    }
+    public boolean method_5799() { return world.method_8320(method_24515()).method_26204().has(class_2248.FLUID); }
+    public boolean method_5771() { return world.method_8320(method_24515()).method_26204().has(class_2248.LAVA); }
 
     public class_1542 method_5706(class_1935 item) {
         class_1542 drop = new class_1542(world, x, y, z, item);

@@ -43,7 +43,7 @@ public final class FabricLoaderImpl implements FabricLoader {
     /** The mixin configs the mods name, for the agent. */
     static List<String> mixinConfigs() {
         List<String> configs = new ArrayList<>();
-        for (JsonObject mod : readMods()) {
+        for (JsonObject mod : INSTANCE.mods) {
             if (!mod.has("mixins")) continue;
             for (JsonElement config : mod.getAsJsonArray("mixins")) {
                 configs.add(config.isJsonObject() ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
