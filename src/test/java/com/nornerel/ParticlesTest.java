@@ -75,6 +75,7 @@ class ParticlesTest extends GameTestBase {
     @Test
     void leavesEndInSolidGroundButNotInFoliage() {
         game.handle("/cw wind 0 0");
+        config().leafStrayChance = 0.0;
         class_703 inGround = spawn(ParticleManager.LEAF, 10.5, 64.9, 10.5, -0.05);
         class_703 inCanopy = spawn(ParticleManager.LEAF, 5.5, 69.9, 5.5, -0.05);
         game.handle("tick 30");

@@ -9,6 +9,7 @@ import com.nornerel.wind.WindManager;
 
 import java.util.Map;
 
+import net.minecraft.class_1540;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2680;
@@ -31,22 +32,20 @@ class TickLoopTest extends GameTestBase {
                 .anyMatch(sound -> sound.id().toString().equals("minecraft:weather.wind_gust")));
     }
 
-    private static int holesInServerGround() {
-        int holes = 0;
-        for (class_2338 pos : class_2338.method_10097(new class_2338(-20, 64, -20), new class_2338(20, 64, 20))) {
-            if (game.serverWorld.method_8320(pos).method_26215()) holes++;
+    private static boolean blockFlungWithin(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            game.handle("tick 1");
+            if (game.serverWorld.getEntities().stream().anyMatch(entity -> entity instanceof class_1540)) return true;
         }
-        return holes;
+        return false;
     }
 
     @Test
     void blockDestructionFlingsGroundBlocksOnTheServerOnlyWhenEnabled() {
         strongWindAlongZ(3);
-        game.handle("tick 40");
-        assertEquals(0, holesInServerGround());
+        assertFalse(blockFlungWithin(40));
         config().enableBlockDestruction = true;
-        game.handle("tick 40");
-        assertTrue(holesInServerGround() > 0);
+        assertTrue(blockFlungWithin(40));
     }
 
     @Test
