@@ -20,8 +20,9 @@ import net.fabricmc.fabric.api.client.particle.v1.ParticleFactoryRegistry;
 
 public class class_702 {
     private record Live(class_2960 type, class_703 particle) {}
+    private record Built(class_2960 id, class_707<class_2394> factory) {}
 
-    private final Map<class_2394, class_707<class_2394>> factories = new HashMap<>();
+    private final Map<class_2394, Built> factories = new HashMap<>();
     private final List<Live> particles = new ArrayList<>();
     private final class_638 world;
 
@@ -34,7 +35,7 @@ public class class_702 {
     public void loadFactories() {
         ParticleFactoryRegistry.getInstance().forEachPending((type, pending) -> {
             class_2960 id = class_7923.field_41180.getId(type);
-            factories.put((class_2394) type, (class_707<class_2394>) pending.create(loadSprites(id)));
+            factories.put((class_2394) type, new Built(id, (class_707<class_2394>) pending.create(loadSprites(id))));
         });
     }
 
@@ -61,10 +62,10 @@ public class class_702 {
     }
 
     public void addParticle(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
-        class_707<class_2394> factory = factories.get(effect);
-        if (factory == null) return;
-        class_703 particle = factory.method_3090(effect, world, x, y, z, vx, vy, vz);
-        if (particle != null) particles.add(new Live(class_7923.field_41180.getId((class_2396<?>) effect), particle));
+        Built built = factories.get(effect);
+        if (built == null) return;
+        class_703 particle = built.factory().method_3090(effect, world, x, y, z, vx, vy, vz);
+        if (particle != null) particles.add(new Live(built.id(), particle));
     }
 
     public void tick() {
