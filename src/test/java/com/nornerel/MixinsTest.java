@@ -72,7 +72,7 @@ class MixinsTest extends GameTestBase {
         game.handle("tick 40");
         assertTrue(game.serverWorld.method_8320(new class_2338(20, 66, 20)).method_26215());
         assertEquals(1, game.serverWorld.getEntities().stream().filter(e -> e instanceof class_1542).count());
-        assertTrue(game.serverWorld.method_8320(new class_2338(24, 65, 24)).method_27852(class_2246.field_10102), "placed on grass");
+        assertTrue(game.serverWorld.method_8320(new class_2338(24, 65, 24)).method_27852(class_2246.field_10102), "placed on the ground");
     }
 
     @Test

@@ -32,6 +32,17 @@ class TickLoopTest extends GameTestBase {
                 .anyMatch(sound -> sound.id().toString().equals("minecraft:weather.wind_gust")));
     }
 
+    @Test
+    void withoutAStormDustRisesOverTheDesertAndTheSnowyPlains() {
+        strongWindAlongZ(1);
+        config().enableDust = false;
+        game.handle("tick 200");
+        assertFalse(game.client.particleManager.countByType().containsKey("nornerel:dust"), "earlier dust has settled");
+        config().enableDust = true;
+        game.handle("tick 20");
+        assertTrue(game.client.particleManager.countByType().containsKey("nornerel:dust"));
+    }
+
     private static boolean blockFlungWithin(int ticks) {
         for (int i = 0; i < ticks; i++) {
             game.handle("tick 1");

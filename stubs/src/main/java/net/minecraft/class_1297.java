@@ -53,7 +53,8 @@ public abstract class class_1297 implements class_5568 {
     }
 
     public boolean method_5799() { return world.method_8320(method_24515()).method_26204().has(class_2248.FLUID); }
-    public boolean method_5771() { return world.method_8320(method_24515()).method_26204().has(class_2248.LAVA); }
+    /** The stand-in world holds no lava. */
+    public boolean method_5771() { return false; }
 
     public class_1542 method_5706(class_1935 item) {
         class_1542 drop = new class_1542(world, x, y, z, item);

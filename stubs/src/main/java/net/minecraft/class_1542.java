@@ -9,8 +9,6 @@ public class class_1542 extends class_1297 {
         this.item = item;
     }
 
-    public class_1935 getItem() { return item; }
-
     @Override
     public void method_5773() {
         fall(0.04);

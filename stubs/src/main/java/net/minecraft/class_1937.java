@@ -1,11 +1,14 @@
-// Stand-in for Minecraft's World (class_1937): block states by position (air elsewhere), one biome,
-// weather gradients, time, a random, its entities, and the sounds played in it.
+// Stand-in for Minecraft's World (class_1937): block states by position (air elsewhere), a biome by
+// position, weather gradients, time, a random, its entities, its campfires' smoke, and the sounds played in it.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 public abstract class class_1937 implements class_1936 {
@@ -15,7 +18,8 @@ public abstract class class_1937 implements class_1936 {
     private final class_5321<class_1937> key;
     private final boolean client;
     private final Map<class_2338, class_2680> blocks = new HashMap<>();
-    private final class_6880<class_1959> biome;
+    private final Set<class_2338> campfires = new HashSet<>();
+    private final Function<class_2338, class_6880<class_1959>> biomes;
     /** Loaded chunks lie within this many chunks of the origin. */
     private final int chunkRadius;
     private final List<class_1297> entities = new ArrayList<>();
@@ -24,10 +28,10 @@ public abstract class class_1937 implements class_1936 {
     public float thunderGradient;
     private long time;
 
-    protected class_1937(class_5321<class_1937> key, boolean client, class_6880<class_1959> biome, int chunkRadius) {
+    protected class_1937(class_5321<class_1937> key, boolean client, Function<class_2338, class_6880<class_1959>> biomes, int chunkRadius) {
         this.key = key;
         this.client = client;
-        this.biome = biome;
+        this.biomes = biomes;
         this.chunkRadius = chunkRadius;
     }
 
@@ -42,13 +46,20 @@ public abstract class class_1937 implements class_1936 {
     public void setBlockState(class_2338 pos, class_2680 state) {
         if (state.method_26215()) blocks.remove(pos);
         else blocks.put(pos, state);
+        if (state.method_27852(class_2246.CAMPFIRE)) campfires.add(pos);
+        else campfires.remove(pos);
     }
 
-    /** One above the highest non-air block of the column, or the bottom of the world. */
+    /** MOTION_BLOCKING: one above the highest block with a collision shape or a fluid, or the bottom of the world. */
     @Override
     public int method_8624(class_2902.class_2903 heightmap, int x, int z) {
+        return top(x, z, state -> state.isSolid() || !state.method_26227().method_15769());
+    }
+
+    private int top(int x, int z, Predicate<class_2680> counts) {
         for (int y = method_31600() - 1; y >= method_31607(); y--) {
-            if (blocks.containsKey(new class_2338(x, y, z))) return y + 1;
+            class_2680 state = blocks.get(new class_2338(x, y, z));
+            if (state != null && counts.test(state)) return y + 1;
         }
         return method_31607();
     }
@@ -61,7 +72,7 @@ public abstract class class_1937 implements class_1936 {
     /** Nothing but air above the position. */
     @Override
     public boolean method_8311(class_2338 pos) {
-        return method_8624(class_2902.class_2903.field_13197, pos.method_10263(), pos.method_10260()) <= pos.method_10264() + 1;
+        return top(pos.method_10263(), pos.method_10260(), state -> true) <= pos.method_10264() + 1;
     }
 
     @Override
@@ -70,7 +81,7 @@ public abstract class class_1937 implements class_1936 {
     }
 
     @Override public boolean method_8608() { return client; }
-    @Override public class_6880<class_1959> method_23753(class_2338 pos) { return biome; }
+    @Override public class_6880<class_1959> method_23753(class_2338 pos) { return biomes.apply(pos); }
     @Override public class_5819 method_8409() { return field_9229; }
     public class_5321<class_1937> method_27983() { return key; }
     public float method_8430(float tickDelta) { return rainGradient; }
@@ -108,9 +119,14 @@ public abstract class class_1937 implements class_1936 {
         return found;
     }
 
-    /** One game tick: time moves on, each entity ticks, removed ones leave. */
+    /** One game tick: time moves on, on the client each campfire puffs smoke every 5 ticks, each entity ticks, removed ones leave. */
     public void tick() {
         time++;
+        if (client && time % 5 == 0) {
+            for (class_2338 fire : campfires) {
+                method_8494(class_702.CAMPFIRE_COSY_SMOKE, fire.method_10263() + 0.5, fire.method_10264() + 1.1, fire.method_10260() + 0.5, 0, 0.07, 0);
+            }
+        }
         for (class_1297 entity : new ArrayList<>(entities)) {
             if (!entity.isRemoved()) entity.method_5773();
         }

@@ -6,13 +6,14 @@ public class class_2246 {
     private static final int LEAVES = class_2248.LEAVES;
 
     public static final class_2248 field_10124 = new class_2248("air", class_2248.AIR);
-    public static final class_2248 field_10382 = new class_2248("water", class_2248.FLUID);
     // Loose surface blocks
     public static final class_2248 field_10566 = new class_2248("dirt", 0);
     public static final class_2248 field_10219 = new class_2248("grass_block", 0);
     public static final class_2248 field_10102 = new class_2248("sand", 0);
     public static final class_2248 field_10255 = new class_2248("gravel", 0);
     public static final class_2248 field_10511 = new class_2248("birch_log", 0);
+    /** Stand-in game only: a lit campfire, whose smoke the client world puffs. */
+    public static final class_2248 CAMPFIRE = new class_2248("campfire", 0);
     // Leaves
     public static final class_2248 field_9988 = new class_2248("spruce_leaves", LEAVES);
     public static final class_2248 field_10539 = new class_2248("birch_leaves", LEAVES);

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_2248 extends class_4970 implements class_1935 {
-    public static final int AIR = 1, LEAVES = 2, FLUID = 4, LAVA = 8, NO_COLLISION = 16;
+    public static final int AIR = 1, LEAVES = 2, FLUID = 4, NO_COLLISION = 8;
 
     private final String name;
     private final int flags;

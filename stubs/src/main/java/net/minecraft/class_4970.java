@@ -15,12 +15,12 @@ public abstract class class_4970 {
         public boolean method_26164(class_6862<class_2248> tag) { return block.isIn(tag); }
 
         public class_265 method_26220(class_1922 world, class_2338 pos) {
-            return block.has(class_2248.AIR) || block.has(class_2248.NO_COLLISION) || block.has(class_2248.FLUID) || block.has(class_2248.LAVA)
+            return block.has(class_2248.AIR) || block.has(class_2248.NO_COLLISION) || block.has(class_2248.FLUID)
                     ? class_265.EMPTY : class_265.FULL_CUBE;
         }
 
         public class_3610 method_26227() {
-            return block.has(class_2248.FLUID) || block.has(class_2248.LAVA) ? class_3610.FLOWING : class_3610.EMPTY;
+            return block.has(class_2248.FLUID) ? class_3610.FLOWING : class_3610.EMPTY;
         }
 
         /** Entities and particles stop at blocks whose collision shape is not empty. */

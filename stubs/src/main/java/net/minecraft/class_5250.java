@@ -10,7 +10,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +21,6 @@ public class class_5250 implements class_2561 {
 
     private final String content;
     private final boolean translatable;
-    private final List<class_124> formatting = new ArrayList<>();
 
     class_5250(String content, boolean translatable) {
         this.content = content;
@@ -30,11 +28,8 @@ public class class_5250 implements class_2561 {
     }
 
     public class_5250 method_27692(class_124 format) {
-        formatting.add(format);
         return this;
     }
-
-    public List<class_124> getFormatting() { return formatting; }
 
     @Override
     public String getString() {

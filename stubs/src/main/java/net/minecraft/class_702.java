@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's client ParticleManager (class_702): builds each registered factory with
 // the sprites its assets/<ns>/particles/<name>.json lists, creates, ticks and draws the particles.
+// Of the game's own particles it has only the campfire's smoke.
 package net.minecraft;
 
 import com.google.gson.JsonObject;
@@ -22,12 +23,16 @@ public class class_702 {
     private record Live(class_2960 type, class_703 particle) {}
     private record Built(class_2960 id, class_707<class_2394> factory) {}
 
+    public static final class_2400 CAMPFIRE_COSY_SMOKE = class_2378.method_10230(class_7923.field_41180,
+            class_2960.method_60655("minecraft", "campfire_cosy_smoke"), new class_2400());
+
     private final Map<class_2394, Built> factories = new HashMap<>();
     private final List<Live> particles = new ArrayList<>();
     private final class_638 world;
 
     public class_702(class_638 world) {
         this.world = world;
+        factories.put(CAMPFIRE_COSY_SMOKE, new Built(class_7923.field_41180.getId(CAMPFIRE_COSY_SMOKE), (type, w, x, y, z, vx, vy, vz) -> new class_3937(w, x, y, z, vx, vy, vz)));
     }
 
     /** Builds the factories registered with Fabric, each with its sprite provider. */
@@ -85,6 +90,18 @@ public class class_702 {
         Map<String, Integer> counts = new TreeMap<>();
         for (Live live : particles) counts.merge(String.valueOf(live.type()), 1, Integer::sum);
         return counts;
+    }
+
+    /** The mean horizontal velocity (y = 0) of the live particles of a class, or null when there are none. */
+    public class_243 meanHorizontalVelocity(Class<? extends class_703> type) {
+        List<class_703> found = getParticles().stream().filter(type::isInstance).toList();
+        if (found.isEmpty()) return null;
+        double x = 0, z = 0;
+        for (class_703 particle : found) {
+            x += particle.field_3852;
+            z += particle.field_3850;
+        }
+        return new class_243(x / found.size(), 0, z / found.size());
     }
 
     public List<class_703> getParticles() {

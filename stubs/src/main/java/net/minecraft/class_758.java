@@ -5,8 +5,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 
 public class class_758 {
     public enum class_4596 {
-        /** Sky fog */
-        field_20945,
         /** Terrain fog */
         field_20946
     }
@@ -17,9 +15,6 @@ public class class_758 {
         if (thickFog) {
             start = viewDistance * 0.05F;
             end = Math.min(viewDistance, 192.0F) * 0.5F;
-        } else if (fogType == class_4596.field_20945) {
-            start = 0.0F;
-            end = viewDistance;
         } else {
             start = viewDistance - Math.max(4.0F, Math.min(64.0F, viewDistance / 10.0F));
             end = viewDistance;

@@ -28,7 +28,6 @@ public class AbstractConfigListEntry<T> {
 
     public class_2561 getFieldName() { return fieldName; }
     public T getValue() { return value; }
-    public T getDefaultValue() { return defaultValue; }
 
     /** Takes the value typed into the field; text that is no value of the field's type is refused. */
     public void setValue(String text) {

@@ -25,6 +25,7 @@ import net.fabricmc.loader.impl.FabricLoaderImpl;
 import net.minecraft.class_1087;
 import net.minecraft.class_1132;
 import net.minecraft.class_1540;
+import net.minecraft.class_1542;
 import net.minecraft.class_1937;
 import net.minecraft.class_1959;
 import net.minecraft.class_2246;
@@ -35,6 +36,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
+import net.minecraft.class_3937;
 import net.minecraft.class_4184;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
@@ -53,6 +55,13 @@ import org.joml.Vector3f;
 public class Main {
     /** The foliage block the frame draws: a tuft of grass beside the player. */
     public static final class_2338 FOLIAGE = new class_2338(2, 65, 0);
+    /** A campfire on open ground west of the player. */
+    public static final class_2338 CAMPFIRE = new class_2338(-3, 65, 3);
+    /** Desert lies east of this x, snowy plains west of its negative, plains between. */
+    private static final int BIOME_EDGE = 24;
+    private static final class_6880<class_1959> PLAINS = biome("plains", 0x77AB2F, 0x91BD59);
+    private static final class_6880<class_1959> DESERT = biome("desert", 0xAEA42A, 0xBFB755);
+    private static final class_6880<class_1959> SNOWY_PLAINS = biome("snowy_plains", 0x60A17B, 0x80B497);
 
     public final class_310 client = new class_310();
     public final class_638 world;
@@ -64,12 +73,12 @@ public class Main {
 
     private Main() {
         class_5321<class_1937> overworld = new class_5321<>(class_2960.method_60655("minecraft", "overworld"));
-        class_6880<class_1959> plains = class_6880.of(new class_5321<>(class_2960.method_60655("minecraft", "plains")), new class_1959(0x77AB2F, 0x91BD59));
-        world = new class_638(overworld, plains, 8);
-        serverWorld = new class_3218(overworld, plains, 8);
+        world = new class_638(overworld, Main::biomeAt, 8);
+        serverWorld = new class_3218(overworld, Main::biomeAt, 8);
         buildTerrain(world);
         buildTerrain(serverWorld);
         player = new class_746(world, 0.5, 65.0, 0.5);
+        world.spawnEntity(new class_1542(world, 3.5, 65.0, -3.5, class_2246.field_10182));
         player.permissionLevel = 4;
         class_1132 server = new class_1132();
         server.addWorld(serverWorld);
@@ -85,18 +94,31 @@ public class Main {
         return new Main();
     }
 
-    /** Flat grass over dirt with a few plants, and a birch tree north-east of the player. */
+    private static class_6880<class_1959> biome(String name, int foliageColor, int grassColor) {
+        return class_6880.of(new class_5321<>(class_2960.method_60655("minecraft", name)), new class_1959(foliageColor, grassColor));
+    }
+
+    private static class_6880<class_1959> biomeAt(class_2338 pos) {
+        return pos.method_10263() >= BIOME_EDGE ? DESERT : pos.method_10263() <= -BIOME_EDGE ? SNOWY_PLAINS : PLAINS;
+    }
+
+    /** Flat grass over dirt with a few plants (sand in the desert), a birch tree north-east of the player and a campfire. */
     private static void buildTerrain(class_1937 world) {
         for (int x = -48; x <= 48; x++) {
             for (int z = -48; z <= 48; z++) {
                 world.setBlockState(new class_2338(x, 62, z), class_2246.field_10566.getDefaultState());
                 world.setBlockState(new class_2338(x, 63, z), class_2246.field_10566.getDefaultState());
+                if (x >= BIOME_EDGE) {
+                    world.setBlockState(new class_2338(x, 64, z), class_2246.field_10102.getDefaultState());
+                    continue;
+                }
                 world.setBlockState(new class_2338(x, 64, z), class_2246.field_10219.getDefaultState());
                 if (Math.floorMod(x * 7 + z * 3, 11) == 0) world.setBlockState(new class_2338(x, 65, z), class_2246.field_10479.getDefaultState());
                 if (Math.floorMod(x * 5 - z * 9, 37) == 0) world.setBlockState(new class_2338(x, 65, z), class_2246.field_10182.getDefaultState());
             }
         }
         world.setBlockState(FOLIAGE, class_2246.field_10479.getDefaultState());
+        world.setBlockState(CAMPFIRE, class_2246.CAMPFIRE.getDefaultState());
         for (int y = 65; y <= 70; y++) world.setBlockState(new class_2338(6, y, 6), class_2246.field_10511.getDefaultState());
         for (class_2338 pos : class_2338.method_10097(new class_2338(4, 68, 4), new class_2338(8, 71, 8))) {
             if (world.method_8320(pos).method_26215() && (pos.method_10264() < 70 || Math.abs(pos.method_10263() - 6) + Math.abs(pos.method_10260() - 6) <= 2)) {
@@ -112,7 +134,7 @@ public class Main {
         }
         Main game = start(gameDir);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        System.out.println("Ready: /<command>, tick N, frame, config [set <option key> <value> | save], quit");
+        System.out.println("Ready: /<command>, tick N, weather clear|rain|thunder, frame, config [set <option key> <value> | save], quit");
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             System.out.print(game.handle(line.trim()));
         }
@@ -124,6 +146,7 @@ public class Main {
         String[] words = line.split("\\s+");
         if (line.startsWith("/")) command(line.substring(1));
         else if (words[0].equals("tick") && words.length == 2) tick(Integer.parseInt(words[1]));
+        else if (words[0].equals("weather") && words.length == 2) weather(words[1]);
         else if (line.equals("frame")) frame();
         else if (line.equals("config")) openConfig();
         else if (words[0].equals("config") && words.length == 4 && words[1].equals("set")) setConfig(words[2], words[3]);
@@ -159,6 +182,31 @@ public class Main {
         print("Sounds played: " + sounds);
         print("Falling blocks on the server: " + serverWorld.method_8390(class_1540.class, new net.minecraft.class_238(player.method_24515()).method_1014(64), e -> true).size());
         print("Chunk sections asked to rebuild: " + client.field_1769.sectionsToRebuild.size());
+        class_243 drift = client.particleManager.meanHorizontalVelocity(class_3937.class);
+        print(drift == null ? "Smoke: none" : String.format("Smoke drift (mean horizontal velocity): x %.4f, z %.4f", drift.field_1352, drift.field_1350));
+        print(String.format("Player at x %.3f, y %.3f, z %.3f", player.method_23317(), player.method_23318(), player.method_23321()));
+        List<class_1542> items = world.method_8390(class_1542.class, new net.minecraft.class_238(player.method_24515()).method_1014(64), e -> true);
+        print("Items on the ground: " + items.size() + (items.isEmpty() ? "" : String.format(", the first at x %.3f, y %.3f, z %.3f",
+                items.get(0).method_23317(), items.get(0).method_23318(), items.get(0).method_23321())));
+    }
+
+    /** The game's /weather: rain and thunder gradients of both worlds. */
+    private void weather(String kind) {
+        float[] gradients = switch (kind) {
+            case "clear" -> new float[] {0, 0};
+            case "rain" -> new float[] {1, 0};
+            case "thunder" -> new float[] {1, 1};
+            default -> null;
+        };
+        if (gradients == null) {
+            print("Error: weather clear|rain|thunder");
+            return;
+        }
+        for (class_1937 each : List.of(world, serverWorld)) {
+            each.rainGradient = gradients[0];
+            each.thunderGradient = gradients[1];
+        }
+        print("Weather: " + kind);
     }
 
     private void frame() {
