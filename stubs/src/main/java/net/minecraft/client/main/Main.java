@@ -108,7 +108,7 @@ public class Main {
             for (int z = -48; z <= 48; z++) {
                 world.setBlockState(new class_2338(x, 62, z), class_2246.field_10566.getDefaultState());
                 world.setBlockState(new class_2338(x, 63, z), class_2246.field_10566.getDefaultState());
-                if (x >= BIOME_EDGE) {
+                if (biomeAt(new class_2338(x, 64, z)) == DESERT) {
                     world.setBlockState(new class_2338(x, 64, z), class_2246.field_10102.getDefaultState());
                     continue;
                 }
@@ -180,12 +180,13 @@ public class Main {
         print("Ticked " + ticks + " (time " + world.method_8510() + ")");
         print("Particles alive: " + client.particleManager.countByType());
         print("Sounds played: " + sounds);
-        print("Falling blocks on the server: " + serverWorld.method_8390(class_1540.class, new net.minecraft.class_238(player.method_24515()).method_1014(64), e -> true).size());
+        net.minecraft.class_238 nearby = new net.minecraft.class_238(player.method_24515()).method_1014(64);
+        print("Falling blocks on the server: " + serverWorld.method_8390(class_1540.class, nearby, e -> true).size());
         print("Chunk sections asked to rebuild: " + client.field_1769.sectionsToRebuild.size());
         class_243 drift = client.particleManager.meanHorizontalVelocity(class_3937.class);
         print(drift == null ? "Smoke: none" : String.format("Smoke drift (mean horizontal velocity): x %.4f, z %.4f", drift.field_1352, drift.field_1350));
         print(String.format("Player at x %.3f, y %.3f, z %.3f", player.method_23317(), player.method_23318(), player.method_23321()));
-        List<class_1542> items = world.method_8390(class_1542.class, new net.minecraft.class_238(player.method_24515()).method_1014(64), e -> true);
+        List<class_1542> items = world.method_8390(class_1542.class, nearby, e -> true);
         print("Items on the ground: " + items.size() + (items.isEmpty() ? "" : String.format(", the first at x %.3f, y %.3f, z %.3f",
                 items.get(0).method_23317(), items.get(0).method_23318(), items.get(0).method_23321())));
     }
