@@ -1,6 +1,7 @@
 package com.nornerel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.nornerel.config.ConfigManager.PerformancePreset;
@@ -43,6 +44,7 @@ class ConfigScreenTest extends GameTestBase {
         game.handle("config save");
         assertEquals(PerformancePreset.LOW, config().performancePreset);
         assertEquals(48.0, config().particleSpawnRange);
+        assertFalse(config().gustParticlesEnabled, "not written back by the entry shown as on");
         game.handle("config");
         game.handle("config set option.nornerel.reset_config true");
         game.handle("config save");

@@ -62,6 +62,16 @@ class MixinsTest extends GameTestBase {
         assertEquals(0.0F, topCorner(class_2246.field_10566, matrices).z, "dirt does not sway");
         config().enableShaderWind = false;
         assertEquals(0.0F, topCorner(class_2246.field_10479, matrices).z);
+        config().enableShaderWind = true;
+        Main.Vertices calming = new Main.Vertices() {
+            @Override
+            public class_4588 method_22912(float x, float y, float z) {
+                game.handle("/cw wind 0 0");
+                return super.method_22912(x, y, z);
+            }
+        };
+        new class_778().method_3374(game.world, new class_1087() {}, class_2246.field_10479.getDefaultState(), new class_2338(3, 65, 3), matrices, calming, true, class_5819.create(), 1L, 0);
+        assertEquals(1, matrices.depth(), "the push is popped though the wind dropped during the render");
     }
 
     @Test

@@ -73,13 +73,15 @@ class ParticlesTest extends GameTestBase {
     }
 
     @Test
-    void leavesEndInSolidGroundButNotInFoliage() {
+    void leavesEndOnSolidGroundButNotInFoliage() {
         game.handle("/cw wind 0 0");
         config().leafStrayChance = 0.0;
         class_703 inGround = spawn(ParticleManager.LEAF, 10.5, 64.9, 10.5, -0.05);
+        class_703 onGround = spawn(ParticleManager.LEAF, 12.5, 65.5, 12.5, -0.05);
         class_703 inCanopy = spawn(ParticleManager.LEAF, 5.5, 69.9, 5.5, -0.05);
         game.handle("tick 30");
         assertFalse(inGround.isAlive());
+        assertFalse(onGround.isAlive(), "landed on the grass block");
         assertTrue(inCanopy.isAlive());
     }
 }

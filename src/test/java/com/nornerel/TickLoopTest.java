@@ -9,6 +9,7 @@ import com.nornerel.wind.WindManager;
 
 import java.util.Map;
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.class_1540;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -56,6 +57,8 @@ class TickLoopTest extends GameTestBase {
         strongWindAlongZ(3);
         assertFalse(blockFlungWithin(40));
         config().enableBlockDestruction = true;
+        for (int i = 0; i < 40; i++) ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(game.client);
+        assertFalse(game.serverWorld.getEntities().stream().anyMatch(entity -> entity instanceof class_1540), "left to the server's thread");
         assertTrue(blockFlungWithin(40));
     }
 

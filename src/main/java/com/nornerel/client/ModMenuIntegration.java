@@ -25,6 +25,7 @@ public class ModMenuIntegration implements ModMenuApi {
             // when the screen was built. Nothing reaches disk until the saving runnable calls
             // ConfigManager.save().
             ConfigManager.Config config = ConfigManager.getConfig();
+            ConfigManager.PerformancePreset shownPreset = config.performancePreset;
 
             ConfigBuilder builder = ConfigBuilder.create()
                     .setParentScreen(parent)
@@ -37,7 +38,7 @@ public class ModMenuIntegration implements ModMenuApi {
             
             // The preset is not stored directly. Its save consumer passes the chosen value to
             // ConfigManager.applyPreset. The selector starts from config.performancePreset and
-            // resets to HIGH.
+            // resets to HIGH. A changed preset is applied again by the saving runnable.
             generalCategory.addEntry(entryBuilder.startEnumSelector(class_2561.method_43471("option.nornerel.preset"), ConfigManager.PerformancePreset.class, config.performancePreset)
                     .setDefaultValue(ConfigManager.PerformancePreset.HIGH)
                     .setSaveConsumer(ConfigManager::applyPreset)
@@ -233,8 +234,12 @@ public class ModMenuIntegration implements ModMenuApi {
                     .setSaveConsumer(newValue -> config.leafRustleVolume = newValue).build());
 
             // This runs once after the entries have stored their values, so the written file
-            // reflects what was just saved.
-            builder.setSavingRunnable(() -> ConfigManager.save());
+            // reflects what was just saved. The entries after the preset write back the values
+            // they showed, so a preset changed on this screen is applied once more here.
+            builder.setSavingRunnable(() -> {
+                if (config.performancePreset != shownPreset) ConfigManager.applyPreset(config.performancePreset);
+                ConfigManager.save();
+            });
 
             return builder.build();
         };

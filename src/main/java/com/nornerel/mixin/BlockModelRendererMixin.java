@@ -27,11 +27,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  */
 @Mixin(class_778.class)
 public class BlockModelRendererMixin {
+    // Whether onRender pushed for the block this thread is rendering now; chunk meshes are built on
+    // several threads at once.
+    private static final ThreadLocal<Boolean> PUSHED = ThreadLocal.withInitial(() -> false);
+
     @Inject(method = "render(Lnet/minecraft/world/BlockRenderView;Lnet/minecraft/client/render/model/BakedModel;Lnet/minecraft/block/BlockState;Lnet/minecraft/util/math/BlockPos;Lnet/minecraft/client/util/math/MatrixStack;Lnet/minecraft/client/render/VertexConsumer;ZLnet/minecraft/util/math/random/Random;JI)V", at = @At("HEAD"))
     private void onRender(class_1920 world, class_1087 model, class_2680 state, class_2338 pos, class_4587 matrices, class_4588 vertexConsumer, boolean cull, class_5819 random, long seed, int overlay, CallbackInfo ci) {
         ConfigManager.Config config = ConfigManager.getConfig();
-        // The config, isFoliage and strength checks here must match onRenderReturn exactly, so
-        // that every push gets exactly one pop.
         if (!config.windEnabled || !config.enableShaderWind) return;
 
         boolean isFoliage = state.method_27852(class_2246.field_10479) || state.method_27852(class_2246.field_10214) ||
@@ -87,6 +89,7 @@ public class BlockModelRendererMixin {
 
         // Popped in onRenderReturn; nothing else in this path pops it.
         matrices.method_22903();
+        PUSHED.set(true);
         matrices.method_22904(0.0, 0.0, 0.0);
 
         // Shear the model's position matrix by the sway; popped again at RETURN
@@ -107,35 +110,10 @@ public class BlockModelRendererMixin {
 
     @Inject(method = "render(Lnet/minecraft/world/BlockRenderView;Lnet/minecraft/client/render/model/BakedModel;Lnet/minecraft/block/BlockState;Lnet/minecraft/util/math/BlockPos;Lnet/minecraft/client/util/math/MatrixStack;Lnet/minecraft/client/render/VertexConsumer;ZLnet/minecraft/util/math/random/Random;JI)V", at = @At("RETURN"))
     private void onRenderReturn(class_1920 world, class_1087 model, class_2680 state, class_2338 pos, class_4587 matrices, class_4588 vertexConsumer, boolean cull, class_5819 random, long seed, int overlay, CallbackInfo ci) {
-        ConfigManager.Config config = ConfigManager.getConfig();
-        if (!config.windEnabled || !config.enableShaderWind) return;
-
-        boolean isFoliage = state.method_27852(class_2246.field_10479) || state.method_27852(class_2246.field_10214) ||
-                            state.method_27852(class_2246.field_10112) || state.method_27852(class_2246.field_10313) ||
-                            state.method_27852(class_2246.field_10182) || state.method_27852(class_2246.field_10449) ||
-                            state.method_27852(class_2246.field_10086) || state.method_27852(class_2246.field_10226) ||
-                            state.method_27852(class_2246.field_10573) || state.method_27852(class_2246.field_10270) ||
-                            state.method_27852(class_2246.field_10048) || state.method_27852(class_2246.field_10156) ||
-                            state.method_27852(class_2246.field_10315) || state.method_27852(class_2246.field_10554) ||
-                            state.method_27852(class_2246.field_9995) || state.method_27852(class_2246.field_10606) ||
-                            state.method_27852(class_2246.field_10548) || state.method_27852(class_2246.field_10583) ||
-                            state.method_27852(class_2246.field_10378) || state.method_27852(class_2246.field_10430) ||
-                            state.method_27852(class_2246.field_10003) || state.method_27852(class_2246.field_43229) ||
-                            state.method_27852(class_2246.field_43228) || state.method_27852(class_2246.field_42734) ||
-                            state.method_27852(class_2246.field_42749) || state.method_27852(class_2246.field_16999) ||
-                            state.method_27852(class_2246.field_10293) || state.method_27852(class_2246.field_10609) ||
-                            state.method_27852(class_2246.field_10247) || state.method_27852(class_2246.field_10341) ||
-                            state.method_27852(class_2246.field_10376) || state.method_27852(class_2246.field_10238) ||
-                            state.method_27852(class_2246.field_9993) || state.method_27852(class_2246.field_10463);
-
-        if (!isFoliage) return;
-
-        WindManager wind = WindManager.getInstance();
-        double strength = wind.getEffectiveStrength();
-        if (strength <= 0.05) return;
-
-        // Strength is read again here. It must stay on the same side of 0.05 as at HEAD for this
-        // pop to match the push.
+        // Pops exactly when onRender pushed, so a change of wind or config during the render
+        // cannot unbalance the stack.
+        if (!PUSHED.get()) return;
+        PUSHED.set(false);
         matrices.method_22909();
     }
 }

@@ -229,7 +229,7 @@ public class ParticleManager {
                                 if (dot < -0.15) continue; // Hide particles directly behind you
                             }
                             
-                            class_2338 spawnPos = new class_2338((int)spawnX, (int)spawnY, (int)spawnZ);
+                            class_2338 spawnPos = new class_2338((int)Math.floor(spawnX), (int)Math.floor(spawnY), (int)Math.floor(spawnZ));
                             class_6880<class_1959> biomeEntry = world.method_23753(spawnPos);
                             
                             // Biome detection by name

@@ -139,11 +139,13 @@ public class FlyingBlockParticle extends WindAmbientParticle {
                 new Vector3f(-halfScale, halfScale, halfScale) // v7: top-front-left
         };
 
-        // Create rotation quaternion
+        // Create rotation quaternion; a block resting on the floor does not spin, so it keeps its
+        // snapped angles between ticks.
+        float spin = this.field_3845 ? 0.0f : tickDelta;
         org.joml.Quaternionf rot = new org.joml.Quaternionf().rotationXYZ(
-                (float) Math.toRadians(this.pitchVal + this.rotSpeedX * tickDelta),
-                (float) Math.toRadians(this.yawVal + this.rotSpeedY * tickDelta),
-                (float) Math.toRadians(this.rollVal + this.rotSpeedZ * tickDelta));
+                (float) Math.toRadians(this.pitchVal + this.rotSpeedX * spin),
+                (float) Math.toRadians(this.yawVal + this.rotSpeedY * spin),
+                (float) Math.toRadians(this.rollVal + this.rotSpeedZ * spin));
 
         // Rotate vertices and translate to world position
         for (Vector3f vertex : localVertices) {

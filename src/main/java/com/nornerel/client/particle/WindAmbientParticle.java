@@ -314,15 +314,20 @@ public class WindAmbientParticle extends class_4003 {
             // Only leaves (0.03) and debris (0.06) reach this; stones at 0.35 do not. A wall is
             // inferred when a velocity component exceeds 0.02 but the position moved under 0.002
             // this tick.
-            boolean didCollideHorizontally = (Math.abs(this.field_3852) > 0.02 && Math.abs(this.field_3874 - this.field_3858) < 0.002)
-                    || (Math.abs(this.field_3850) > 0.02 && Math.abs(this.field_3871 - this.field_3856) < 0.002);
+            boolean hitX = Math.abs(this.field_3852) > 0.02 && Math.abs(this.field_3874 - this.field_3858) < 0.002;
+            boolean hitZ = Math.abs(this.field_3850) > 0.02 && Math.abs(this.field_3871 - this.field_3856) < 0.002;
+            boolean didCollideHorizontally = hitX || hitZ;
 
             if (this.field_3845 || didCollideHorizontally) {
-                class_2338 pos = new class_2338((int) Math.floor(this.field_3874), (int) Math.floor(this.field_3854),
-                        (int) Math.floor(this.field_3871));
+                // The obstacle is the block under a landed particle, else the next block along each
+                // axis on which a wall stopped it.
+                class_2338 pos = this.field_3845
+                        ? new class_2338((int) Math.floor(this.field_3874), (int) Math.floor(this.field_3854 - 0.01), (int) Math.floor(this.field_3871))
+                        : new class_2338((int) Math.floor(this.field_3874) + (hitX ? (int) Math.signum(this.field_3852) : 0), (int) Math.floor(this.field_3854),
+                                (int) Math.floor(this.field_3871) + (hitZ ? (int) Math.signum(this.field_3850) : 0));
                 class_2680 state = this.field_3851.method_8320(pos);
-                // Ends only when the particle's own block is outside the leaf tag, not air, and
-                // fails method_1110 on its shape; inside foliage it keeps flying.
+                // Ends only when that block is outside the leaf tag, not air, and fails method_1110
+                // on its shape; on or against foliage it keeps flying.
                 if (!state.method_26164(class_3481.field_15503)
                         && !state.method_26215() // not air
                         && !state.method_26220(this.field_3851, pos).method_1110()) {
