@@ -1,7 +1,9 @@
 package com.nornerel;
 
 import com.nornerel.config.ConfigManager;
+import com.nornerel.wind.WindManager;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import net.minecraft.client.main.Main;
@@ -24,12 +26,16 @@ public abstract class GameTestBase {
         game = Main.start(gameDir.toString());
     }
 
-    /** Default settings, no storm, natural wind, the player back at its spot. */
+    /** Default settings, no storm, natural wind with no natural event running, the player back at its spot. */
     @BeforeEach
-    void resetState() {
+    void resetState() throws ReflectiveOperationException {
         game.handle("/cw config reset");
         game.handle("/cw storm stop");
         game.handle("/cw wind clear");
+        // A natural event that an earlier test's ticks started would scale this test's wind.
+        Field event = WindManager.class.getDeclaredField("naturalEventTicksRemaining");
+        event.setAccessible(true);
+        event.setInt(WindManager.getInstance(), 0);
         game.player.setPosition(0.5, 65.0, 0.5);
         game.player.method_18800(0, 0, 0);
     }
