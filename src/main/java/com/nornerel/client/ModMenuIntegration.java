@@ -235,10 +235,11 @@ public class ModMenuIntegration implements ModMenuApi {
 
             // This runs once after the entries have stored their values, so the written file
             // reflects what was just saved. The entries after the preset write back the values
-            // they showed, so a preset changed on this screen is applied once more here.
+            // they showed, so a preset changed on this screen is applied once more here; applyPreset
+            // writes the file itself.
             builder.setSavingRunnable(() -> {
                 if (config.performancePreset != shownPreset) ConfigManager.applyPreset(config.performancePreset);
-                ConfigManager.save();
+                else ConfigManager.save();
             });
 
             return builder.build();

@@ -67,8 +67,8 @@ public class NorneRelClient implements ClientModInitializer {
                         // true and a server from method_1576(). The server is needed because
                         // entities are added to the server-side world, on its own thread.
                         if (config.enableBlockDestruction && windStrength > 0.5 && client.method_1496() && client.method_1576() != null) {
-                            // The server world belongs to the server thread, so the fling runs there as a
-                            // task; what it needs from the client side is read here first.
+                            // The server world belongs to the server thread, so the fling runs there
+                            // as a task; what it needs from the client side is read here first.
                             class_2338 playerPos = client.field_1724.method_24515();
                             class_5321<class_1937> worldKey = client.field_1687.method_27983();
                             class_243 windDir = wind.getDirection();
