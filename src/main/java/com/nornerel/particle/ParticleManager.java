@@ -134,8 +134,8 @@ public class ParticleManager {
         }
         
         // ========== SANDSTORM DUST (Upwind of player) ==========
-        if (com.nornerel.weather.WeatherManager.getInstance().isStormActive() && config.enableDust) {
-            double stormInt = Math.min(1.5, com.nornerel.weather.WeatherManager.getInstance().getStormIntensity());
+        if (WeatherManager.getInstance().isStormActive() && config.enableDust) {
+            double stormInt = Math.min(1.5, WeatherManager.getInstance().getStormIntensity());
             // For example, intensity 1.0 and particleDensity 1.0 give 5 attempts at 35% each,
             // about 1.75 dust per call. The 25 cap is reached only with intensity 1.5 and a
             // density above about 3.3.
@@ -168,9 +168,9 @@ public class ParticleManager {
         if (tickCounter % 2 == 0) {
             
             double stormFactor = 1.0;
-            if (com.nornerel.weather.WeatherManager.getInstance().isStormActive()) {
+            if (WeatherManager.getInstance().isStormActive()) {
                 // stormFactor ranges from 1.0 to 1.5, since intensity is capped at 2.
-                stormFactor += Math.min(2.0, com.nornerel.weather.WeatherManager.getInstance().getStormIntensity()) * 0.25;
+                stormFactor += Math.min(2.0, WeatherManager.getInstance().getStormIntensity()) * 0.25;
             }
             
             // Zero at or below 0.02 wind, which also turns off ambient spawning. It is 0.675 at
@@ -286,7 +286,7 @@ public class ParticleManager {
                                 if (random.nextDouble() > densityMult) continue;
                             }
                             
-                            boolean isStorm = com.nornerel.weather.WeatherManager.getInstance().isStormActive();
+                            boolean isStorm = WeatherManager.getInstance().isStormActive();
                             // Drawn once per candidate. In a forest biome, a roll of 0.85 or more
                             // (about 15% of candidates) skips the leaf branch and falls through to
                             // the desert, snowy or generic branches. The same happens whenever
@@ -378,7 +378,7 @@ public class ParticleManager {
                             boolean isExtremeWind = windStrength > 1.1;
                             // isExtremeWind alone (strength above 1.1) also enables lifting
                             // without a storm.
-                            boolean isExtremeStorm = isStorm && com.nornerel.weather.WeatherManager.getInstance().getStormIntensity() > 0.8 && windStrength > 0.9;
+                            boolean isExtremeStorm = isStorm && WeatherManager.getInstance().getStormIntensity() > 0.8 && windStrength > 0.9;
                             
                             double blockSpawnChance = 0;
                             

@@ -142,7 +142,7 @@ public class FlyingBlockParticle extends WindAmbientParticle {
         // Create rotation quaternion; a block resting on the floor does not spin, so it keeps its
         // snapped angles between ticks.
         float spin = this.field_3845 ? 0.0f : tickDelta;
-        org.joml.Quaternionf rot = new org.joml.Quaternionf().rotationXYZ(
+        Quaternionf rot = new Quaternionf().rotationXYZ(
                 (float) Math.toRadians(this.pitchVal + this.rotSpeedX * spin),
                 (float) Math.toRadians(this.yawVal + this.rotSpeedY * spin),
                 (float) Math.toRadians(this.rollVal + this.rotSpeedZ * spin));

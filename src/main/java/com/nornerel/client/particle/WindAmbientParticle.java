@@ -234,7 +234,7 @@ public class WindAmbientParticle extends class_4003 {
 
         // Soften effective velocity contribution
         double effWindStrength = Math.min(1.25, windStrength);
-        boolean isStorm = com.nornerel.weather.WeatherManager.getInstance().isStormActive();
+        boolean isStorm = WeatherManager.getInstance().isStormActive();
 
         // At strength 1.0 the horizontal push is 0.055 per tick, eleven times the 0.005 lift.
         this.field_3852 += windDir.field_1352 * effWindStrength * 0.055;
