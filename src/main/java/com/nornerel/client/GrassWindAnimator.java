@@ -58,9 +58,8 @@ public class GrassWindAnimator {
 
         class_638 world = client.field_1687;
         class_2338 playerPos = client.field_1724.method_24515();
-        double range = config.grassWindRange;
         // The range is truncated toward zero. For example, 12.9 covers 12 blocks.
-        int blockRange = (int) range;
+        int blockRange = (int) config.grassWindRange;
 
         // Mark chunk sections near the player as dirty to trigger
         // terrain mesh rebuilds, making the grass visibly sway in the wind.

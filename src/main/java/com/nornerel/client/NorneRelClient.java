@@ -61,7 +61,6 @@ public class NorneRelClient implements ClientModInitializer {
                     if (config.windEnabled) {
                         WindManager wind = WindManager.getInstance();
                         double windStrength = wind.getEffectiveStrength();
-                        WeatherManager.getInstance().isStormActive();
 
                         // Flinging only happens above 0.5 effective strength, with method_1496()
                         // true and a server from method_1576(). The server is needed because

@@ -31,14 +31,12 @@ public class BackgroundRendererMixin {
         double rainGrad = 0.0;
         double stormInt = WeatherManager.getInstance().getStormIntensity();
         long time = 0;
-        float thunderGrad = 0.0f;
         // With no client world, rain and time stay 0, so only the base factor, the storm term and
         // a fixed breathing offset apply.
         try {
             class_310 client = class_310.method_1551();
             if (client.field_1687 != null) {
                 rainGrad = client.field_1687.method_8430(tickDelta);
-                thunderGrad = client.field_1687.method_8478(tickDelta);
                 time = client.field_1687.method_8510();
             }
         } catch (Exception ignored) {}

@@ -90,7 +90,6 @@ public class BlockModelRendererMixin {
         // Popped in onRenderReturn; nothing else in this path pops it.
         matrices.method_22903();
         PUSHED.set(true);
-        matrices.method_22904(0.0, 0.0, 0.0);
 
         // Shear the model's position matrix by the sway; popped again at RETURN
         Matrix4f matrix = matrices.method_23760().method_23761();

@@ -26,8 +26,7 @@ public class PlayerEntityMixin {
      */
     @Inject(method = "travel", at = @At("HEAD"))
     private void onTravel(class_243 movementInput, CallbackInfo ci) {
-        class_1309 entity = (class_1309) (Object) this;
-        if (!((Object) entity instanceof class_1657 player)) return;
+        if (!((Object) this instanceof class_1657 player)) return;
 
         ConfigManager.Config config = ConfigManager.getConfig();
         if (!config.windEnabled || !config.enablePlayerWindPush || config.playerWindPushStrength <= 0) return;
@@ -63,8 +62,6 @@ public class PlayerEntityMixin {
             }
         }
         if (blockedByWall) return;
-
-        windDir = wind.getDirection();
 
         // With strength 1.0 and push strength 1.0 this is 0.012, then 0.018 in a storm, 0.0324 in
         // a storm while airborne, and 0.324 on a gust.

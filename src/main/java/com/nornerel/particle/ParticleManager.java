@@ -418,7 +418,7 @@ public class ParticleManager {
                                         // Upward launch velocity for the "Flying" look
                                         world.method_8494(FLYING_BLOCK, 
                                             checkPos.method_10263() + random.nextDouble(), 
-                                            (double)checkPos.method_10264() + 1.15, // Slight offset from surface
+                                            checkPos.method_10264() + 1.15, // Slight offset from surface
                                             checkPos.method_10260() + random.nextDouble(), 
                                             bx * Math.min(1.5, windStrength) * (0.15 + random.nextDouble() * 0.15), 
                                             0.16 + random.nextDouble() * 0.22, 

@@ -27,7 +27,6 @@ public class class_4587 {
     public void method_22903() { stack.push(new class_4665(new Matrix4f(stack.peek().positionMatrix))); }
     public void method_22909() { stack.pop(); }
     public class_4665 method_23760() { return stack.peek(); }
-    public void method_22904(double x, double y, double z) { stack.peek().positionMatrix.translate((float) x, (float) y, (float) z); }
     public void method_22907(Quaternionf rotation) { stack.peek().positionMatrix.rotate(rotation); }
     public int depth() { return stack.size(); }
 }

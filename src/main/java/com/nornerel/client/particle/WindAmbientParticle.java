@@ -343,7 +343,7 @@ public class WindAmbientParticle extends class_4003 {
         this.field_3850 *= this.field_28786;
 
         // Dynamic alpha-fading in and out to avoid popping artifacts (max 1.0)
-        float agePercent = (float) this.field_3866 / (float) this.field_3847;
+        float agePercent = (float) this.field_3866 / this.field_3847;
         if (agePercent < 0.15f) {
             this.field_3841 = agePercent / 0.15f;
         } else if (agePercent > 0.75f) {

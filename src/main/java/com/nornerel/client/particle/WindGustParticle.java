@@ -72,7 +72,7 @@ public class WindGustParticle extends class_4003 {
             this.field_3850 *= this.field_28786;
 
             // Alpha logic: Fade in, stay visible, fade out
-            float ageRatio = (float)this.field_3866 / (float)this.field_3847;
+            float ageRatio = (float)this.field_3866 / this.field_3847;
             // ageRatio uses the incremented age, so it runs from just above 0 up to 1. For
             // lifetime 40, age 5 gives 0.125 and field_3841 0.5. Age 34 gives 0.85 and 0.5. A
             // ratio of 1.0 gives 0.
@@ -117,13 +117,12 @@ public class WindGustParticle extends class_4003 {
         double width = this.field_17867 * 2.5; 
         double lengthOffset = this.field_17867 * 16.0;
 
-        class_243 cbp = camera.method_19326();
         // Each corner is pos plus or minus lengthOffset along dir and width along side. The camera
         // position is then subtracted, the same for all four.
-        class_243 v1 = pos.method_1020(dir.method_1021(lengthOffset)).method_1019(side.method_1021(width)).method_1020(cbp);
-        class_243 v2 = pos.method_1020(dir.method_1021(lengthOffset)).method_1020(side.method_1021(width)).method_1020(cbp);
-        class_243 v3 = pos.method_1019(dir.method_1021(lengthOffset)).method_1020(side.method_1021(width)).method_1020(cbp);
-        class_243 v4 = pos.method_1019(dir.method_1021(lengthOffset)).method_1019(side.method_1021(width)).method_1020(cbp);
+        class_243 v1 = pos.method_1020(dir.method_1021(lengthOffset)).method_1019(side.method_1021(width)).method_1020(cp);
+        class_243 v2 = pos.method_1020(dir.method_1021(lengthOffset)).method_1020(side.method_1021(width)).method_1020(cp);
+        class_243 v3 = pos.method_1019(dir.method_1021(lengthOffset)).method_1020(side.method_1021(width)).method_1020(cp);
+        class_243 v4 = pos.method_1019(dir.method_1021(lengthOffset)).method_1019(side.method_1021(width)).method_1020(cp);
 
         float u0 = this.method_18133();
         float u1 = this.method_18134();
