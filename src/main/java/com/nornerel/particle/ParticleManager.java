@@ -1,5 +1,6 @@
 package com.nornerel.particle;
 
+import com.nornerel.NorneRel;
 import com.nornerel.config.ConfigManager;
 import com.nornerel.weather.WeatherManager;
 import com.nornerel.wind.WindManager;
@@ -59,17 +60,17 @@ public class ParticleManager {
      */
     public static void registerParticles() {
         class_2378.method_10230(class_7923.field_41180, 
-            class_2960.method_60655("nornerel", "wind_gust"), WIND_GUST);
+            class_2960.method_60655(NorneRel.MOD_ID, "wind_gust"), WIND_GUST);
         class_2378.method_10230(class_7923.field_41180, 
-            class_2960.method_60655("nornerel", "leaf"), LEAF);
+            class_2960.method_60655(NorneRel.MOD_ID, "leaf"), LEAF);
         class_2378.method_10230(class_7923.field_41180, 
-            class_2960.method_60655("nornerel", "dust"), DUST);
+            class_2960.method_60655(NorneRel.MOD_ID, "dust"), DUST);
         class_2378.method_10230(class_7923.field_41180, 
-            class_2960.method_60655("nornerel", "debris"), DEBRIS);
+            class_2960.method_60655(NorneRel.MOD_ID, "debris"), DEBRIS);
         class_2378.method_10230(class_7923.field_41180, 
-            class_2960.method_60655("nornerel", "rolling_stone"), ROLLING_STONE);
+            class_2960.method_60655(NorneRel.MOD_ID, "rolling_stone"), ROLLING_STONE);
         class_2378.method_10230(class_7923.field_41180, 
-            class_2960.method_60655("nornerel", "flying_block"), FLYING_BLOCK);
+            class_2960.method_60655(NorneRel.MOD_ID, "flying_block"), FLYING_BLOCK);
     }
 
     
