@@ -124,19 +124,19 @@ public class WindGustParticle extends class_4003 {
         class_243 v3 = pos.method_1019(dir.method_1021(lengthOffset)).method_1020(side.method_1021(width)).method_1020(cp);
         class_243 v4 = pos.method_1019(dir.method_1021(lengthOffset)).method_1019(side.method_1021(width)).method_1020(cp);
 
-        float u0 = this.method_18133();
-        float u1 = this.method_18134();
-        float v0 = this.method_18135();
-        float v1c = this.method_18136();
+        float minU = this.method_18133();
+        float maxU = this.method_18134();
+        float minV = this.method_18135();
+        float maxV = this.method_18136();
         
         int light = this.method_3068(tickDelta);
 
         // The corners go round the quad in cyclic order: back+side, back-side, front-side,
         // front+side. The UVs walk the sprite corners to match, so the quad doesn't fold.
-        vertexConsumer.method_22912((float)v1.field_1352, (float)v1.field_1351, (float)v1.field_1350).method_22913(u0, v0).method_22915(this.field_3861, this.field_3842, this.field_3859, this.field_3841).method_60803(light);
-        vertexConsumer.method_22912((float)v2.field_1352, (float)v2.field_1351, (float)v2.field_1350).method_22913(u0, v1c).method_22915(this.field_3861, this.field_3842, this.field_3859, this.field_3841).method_60803(light);
-        vertexConsumer.method_22912((float)v3.field_1352, (float)v3.field_1351, (float)v3.field_1350).method_22913(u1, v1c).method_22915(this.field_3861, this.field_3842, this.field_3859, this.field_3841).method_60803(light);
-        vertexConsumer.method_22912((float)v4.field_1352, (float)v4.field_1351, (float)v4.field_1350).method_22913(u1, v0).method_22915(this.field_3861, this.field_3842, this.field_3859, this.field_3841).method_60803(light);
+        vertexConsumer.method_22912((float)v1.field_1352, (float)v1.field_1351, (float)v1.field_1350).method_22913(minU, minV).method_22915(this.field_3861, this.field_3842, this.field_3859, this.field_3841).method_60803(light);
+        vertexConsumer.method_22912((float)v2.field_1352, (float)v2.field_1351, (float)v2.field_1350).method_22913(minU, maxV).method_22915(this.field_3861, this.field_3842, this.field_3859, this.field_3841).method_60803(light);
+        vertexConsumer.method_22912((float)v3.field_1352, (float)v3.field_1351, (float)v3.field_1350).method_22913(maxU, maxV).method_22915(this.field_3861, this.field_3842, this.field_3859, this.field_3841).method_60803(light);
+        vertexConsumer.method_22912((float)v4.field_1352, (float)v4.field_1351, (float)v4.field_1350).method_22913(maxU, minV).method_22915(this.field_3861, this.field_3842, this.field_3859, this.field_3841).method_60803(light);
     }
 
     @Environment(EnvType.CLIENT)
