@@ -12,7 +12,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4-10: the /cw commands, through the dispatcher the mod registered. */
+/** The /cw commands, through the dispatcher the mod registered. */
 class CommandsTest extends GameTestBase {
     private static String saved() throws Exception {
         return Files.readString(gameDir.resolve("config/nornerel.json"));

@@ -10,7 +10,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the Mod Menu config screen. */
+/** The Mod Menu config screen. */
 class ConfigScreenTest extends GameTestBase {
     @Test
     void showsSixTabsAndSavesAnEditedValue() throws Exception {

@@ -28,7 +28,7 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 13-20: each mixin changes its target in strong wind, and not when its switch is off. */
+/** Each mixin changes its target in strong wind, and not when its switch is off. */
 class MixinsTest extends GameTestBase {
     @Test
     void fogIsPushedOutAndWarmedInClearWeatherAndPulledInByStorms() {

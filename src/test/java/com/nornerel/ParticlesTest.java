@@ -17,7 +17,7 @@ import org.joml.Vector3f;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the mod's particles tick and draw, and their landing rules. */
+/** The mod's particles tick and draw, and their landing rules. */
 class ParticlesTest extends GameTestBase {
     /** Quads drawn and the mean of their corners, seen from the origin. */
     record Drawn(int quads, double x, double y, double z) {}

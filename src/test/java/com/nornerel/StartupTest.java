@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1, 2 and 21: mod start, client start with shader pack patching, the shader uniforms. */
+/** Mod start, client start with shader pack patching, the shader uniforms. */
 class StartupTest {
     @TempDir
     static Path gameDir;

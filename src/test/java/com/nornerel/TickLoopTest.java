@@ -17,7 +17,7 @@ import net.minecraft.class_2680;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the end-of-tick loop, and the storm, wind and shelter rules it runs. */
+/** The end-of-tick loop, and the storm, wind and shelter rules it runs. */
 class TickLoopTest extends GameTestBase {
     @Test
     void stormSpawnsEveryWindParticleAndPlaysWindSounds() {
