@@ -307,9 +307,8 @@ public class WindAmbientParticle extends class_4003 {
         // Move particle
         this.method_3069(this.field_3852, this.field_3869, this.field_3850);
 
-        // Immediately expire the leaf particle if it actually encounters solid
-        // obstructions
-        // during descent or moving horizontally.
+        // Immediately expire the leaf particle if it actually encounters solid obstructions during
+        // descent or moving horizontally.
         if (this.rotates && this.field_3844 < 0.1f) {
             // Only leaves (0.03) and debris (0.06) reach this; stones at 0.35 do not. A wall is
             // inferred when a velocity component exceeds 0.02 but the position moved under 0.002
