@@ -27,7 +27,7 @@ public class BackgroundRendererMixin {
         float currentStart = RenderSystem.getShaderFogStart();
         float currentEnd = RenderSystem.getShaderFogEnd();
 
-        // Rain, thunder and time from the client world; storm level from the weather manager
+        // Rain and time from the client world; storm level from the weather manager
         double rainGrad = 0.0;
         double stormInt = WeatherManager.getInstance().getStormIntensity();
         long time = 0;
